@@ -73,7 +73,11 @@ public class FbnNativeActivity extends NativeActivity {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
+                AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+                builder.setTitle("隐私政策");
+                builder.setMessage("主公，本游戏只在登录、支付和兑换时使用必要的信息，不会向他人透露。");
+                builder.setPositiveButton("知道了", null);
+                builder.show();
             }
         });
     }
@@ -127,6 +131,7 @@ public class FbnNativeActivity extends NativeActivity {
         // Reset before initSDK so a recreated activity reports false until its own init callback
         // arrives.
         _is_initalized = false;
+        mActivity = this;
         FbnHelper.hideVirtualButton();
         Log.v(LOG_TAG, "FbnMARSDKActivity->onCreate");
         initSDK();
