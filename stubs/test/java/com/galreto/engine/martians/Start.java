@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.security.Permission;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +39,17 @@ public class Start {
     public void start() throws Exception {
         ActivityController<FbnNativeActivity> controller = Robolectric.buildActivity(FbnNativeActivity.class);
         Activity activity = controller.setup().get();
-        Thread exit = new Thread(() -> System.out.println(
-                "process ended (System.exit); activity finishing: " + activity.isFinishing()));
-        Runtime.getRuntime().addShutdownHook(exit);
+        System.setSecurityManager(new SecurityManager() { // to show System.exit; it allows all
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                System.out.println("process ended (System.exit); activity finishing: " + activity.isFinishing());
+                System.out.flush();
+            }
+        });
         report("started " + activity.getClass().getName());
         for (String call : System.getProperty("calls", "").trim().split("\\s*;\\s*")) {
             Object result;
@@ -52,7 +61,7 @@ public class Start {
             shadowOf(getMainLooper()).idle();
             report("> " + call + (result == null ? "" : ": " + result));
         }
-        Runtime.getRuntime().removeShutdownHook(exit);
+        System.setSecurityManager(null);
         controller.pause().stop().destroy();
         report("closed");
     }
