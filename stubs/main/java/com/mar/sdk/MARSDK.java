@@ -15,6 +15,10 @@ public class MARSDK {
         return instance;
     }
 
+    public static boolean flag(String name) {
+        return Boolean.parseBoolean(System.getProperty("mar." + name, "true"));
+    }
+
     public int getGameType() {
         return Integer.getInteger("mar.gameType", 1);
     }

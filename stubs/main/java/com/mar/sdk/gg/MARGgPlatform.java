@@ -14,14 +14,10 @@ public class MARGgPlatform {
         return instance;
     }
 
-    private static boolean flag(String name) {
-        return Boolean.parseBoolean(System.getProperty("mar." + name, "true"));
-    }
-
-    public boolean getVideoFlag() { return flag("videoFlag"); }
-    public boolean getIntersFlag() { return flag("intersFlag"); }
-    public boolean getBigNativeFlag() { return flag("bigNativeFlag"); }
-    public boolean getNativeIntersFlag() { return flag("nativeIntersFlag"); }
+    public boolean getVideoFlag() { return MARSDK.flag("videoFlag"); }
+    public boolean getIntersFlag() { return MARSDK.flag("intersFlag"); }
+    public boolean getBigNativeFlag() { return MARSDK.flag("bigNativeFlag"); }
+    public boolean getNativeIntersFlag() { return MARSDK.flag("nativeIntersFlag"); }
 
     public void showBanner(int position) { Log.d(MARSDK.TAG, "showBanner " + position); }
     public void hideBanner() { Log.d(MARSDK.TAG, "hideBanner"); }

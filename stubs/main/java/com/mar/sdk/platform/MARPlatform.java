@@ -70,7 +70,7 @@ public class MARPlatform {
     }
 
     public boolean isSupportExit() {
-        return Boolean.parseBoolean(System.getProperty("mar.supportExit", "true"));
+        return MARSDK.flag("supportExit");
     }
 
     public void exitSDK(MARExitListener listener) {
