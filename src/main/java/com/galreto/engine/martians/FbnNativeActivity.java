@@ -428,8 +428,6 @@ public class FbnNativeActivity extends NativeActivity {
         UserExtraData userExtraData = new UserExtraData();
         userExtraData.setDataType(dataType);
         userExtraData.setMoneyNum(100); // the user's money you have.
-        // Milliseconds divided by 1000 gives whole seconds; for example, 12345678 ms becomes 12345
-        // s.
         userExtraData.setRoleCreateTime(System.currentTimeMillis() / 1000L); //the timestamp of creating a role. unit: seconds
         userExtraData.setRoleID("100"); // set roleId by you self.
         userExtraData.setRoleName("test_112");
